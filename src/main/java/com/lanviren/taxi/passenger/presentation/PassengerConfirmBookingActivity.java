@@ -26,6 +26,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.app.client.base.util.ActivityHelper;
+import com.app.client.base.util.ViewAnimations;
+
 import cr.com.beego.alajuela.pasajero.R;
 
 import lib.app.common.level.LogLevel;
@@ -34,9 +37,7 @@ import lib.app.common.message.MessageBuilder;
 import lib.app.platform.android.TaskRunner;
 import lib.app.platform.android.click.ClickListenerAdapter;
 import lib.app.client.ui.dialog.LoadingDialog;
-import lib.app.client.ui.util.ActivityUtils;
 import lib.app.client.ui.util.BitmapBlur;
-import lib.app.client.ui.util.ViewAnimations;
 import lib.app.client.model.VehicleClass;
 import lib.app.client.presentation.address.AddressView;
 import lib.app.client.presentation.view.ConfirmBookingView;
@@ -102,9 +103,9 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
         // up or listeners attached for a screen that will not be shown.
         if (isFinishing()) return;
 
-        ActivityUtils.setContentView(this, R.layout.confirm_booking);
-        ActivityUtils.setupToolbar(this);
-        Y2().m(true);
+        ActivityHelper.setContentView(this, R.layout.confirm_booking);
+        ActivityHelper.initToolbar(this);
+        ActivityHelper.setHomeButtonVisible(this, true);
 
         rootView = findViewById(R.id.confirm_booking_root_view);
         // The drawing cache lets a bitmap of the whole screen be read back from the root view.
@@ -205,6 +206,11 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
                     }
                 }
         );
+    }
+
+    @Override
+    public ConfirmBookingView.Callback createCallback() {
+        return new PassengerConfirmBookingPresenter(this);
     }
 
     @Override
@@ -595,7 +601,7 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
 
     @Override
     public void setPaymentMethodsVisible(boolean visible) {
-        pickupTimeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        paymentMethodsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.lanviren.taxi.passenger.presentation.widget.TwoSectionContainerWidget
 
 import cr.com.beego.alajuela.pasajero.R;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Trip summary screen that exposes its widgets to the trip summary controller through the
@@ -364,7 +364,7 @@ public class PassengerTripSummaryActivity extends BaseActivity<PassengerApp, Pas
     }
 
     @Override
-    public StatusWidget getTitle() {
+    public StatusWidget getTitleWidget() {
         return toolbarTitle;
     }
 

@@ -8,8 +8,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.app.client.base.activity.BaseFormActivity;
+import com.app.client.domain.controller.Controller;
 import com.app.client.passenger.core.PassengerApp;
 import com.app.client.passenger.core.PassengerServices;
+import com.app.client.passenger.profile.info.UserInfoController;
 import com.app.client.passenger.profile.info.UserInfoView;
 import com.app.shared.util.ViewUtils;
 import com.app.ui.kit.listener.SafeClickListener;
@@ -48,6 +50,11 @@ public class PassengerUserInfoActivity extends BaseFormActivity<PassengerApp, Pa
         deleteProfileButton = findViewById(R.id.edit_info_delete_profile);
         deleteProfileButton.setOnClickListener(new SafeClickListener(v -> notifyCallback(callback -> callback.onDeleteProfileClicked())));
         emailDescription = findViewById(R.id.edit_info_email_description);
+    }
+
+    @Override
+    public Controller createController() {
+        return new UserInfoController(this, this, getApp());
     }
 
     @Override

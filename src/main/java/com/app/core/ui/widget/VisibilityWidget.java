@@ -1,0 +1,5 @@
+package com.app.core.ui.widget;
+
+public interface VisibilityWidget {
+    void setVisible(boolean visible);
+}

@@ -1,0 +1,14 @@
+package lib.app.client.presentation.screen;
+
+import lib.app.client.presentation.view.ConfirmBookingView;
+
+public class CouponClickAction extends ClickAction {
+    public CouponClickAction(PresentationActivity<ConfirmBookingView.Callback> activity) {
+        super(activity);
+    }
+
+    @Override
+    public void applyTo(ConfirmBookingView.Callback callback) {
+        callback.onCouponClicked();
+    }
+}

@@ -1,0 +1,14 @@
+package lib.app.client.presentation.screen;
+
+import lib.app.client.presentation.view.ConfirmBookingView;
+
+public class NotesClickAction extends ClickAction {
+    public NotesClickAction(PresentationActivity<ConfirmBookingView.Callback> activity) {
+        super(activity);
+    }
+
+    @Override
+    public void applyTo(ConfirmBookingView.Callback callback) {
+        callback.onNotesClicked();
+    }
+}

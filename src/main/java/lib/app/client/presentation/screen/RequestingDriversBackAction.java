@@ -1,0 +1,12 @@
+package lib.app.client.presentation.screen;
+
+import lib.app.client.presentation.view.ConfirmBookingView;
+
+public enum RequestingDriversBackAction implements Action<ConfirmBookingView.Callback> {
+    INSTANCE;
+
+    @Override
+    public void applyTo(ConfirmBookingView.Callback callback) {
+        callback.onCancelRequestClicked();
+    }
+}

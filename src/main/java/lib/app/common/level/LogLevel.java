@@ -1,0 +1,5 @@
+package lib.app.common.level;
+
+public enum LogLevel {
+    ERROR
+}
