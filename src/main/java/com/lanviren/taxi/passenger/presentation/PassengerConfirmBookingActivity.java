@@ -741,11 +741,12 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
             Bitmap bitmap = ((Bitmap[]) params)[0];
             PassengerConfirmBookingActivity activity = PassengerConfirmBookingActivity.this;
             Bitmap blurredBitmap;
+            RenderScript renderScript = null;
             try {
                 // The output needs a mutable bitmap of the same size and config as the source for
                 // copyTo.
                 blurredBitmap = bitmap.copy(bitmap.getConfig(), true);
-                RenderScript renderScript = RenderScript.create(activity);
+                renderScript = RenderScript.create(activity);
                 ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
                 Allocation input = Allocation.createFromBitmap(renderScript, bitmap,
                         Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
@@ -756,7 +757,6 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
                 blur.setInput(input);
                 blur.forEach(output);
                 output.copyTo(blurredBitmap);
-                renderScript.destroy();
                 input.destroy();
                 output.destroy();
             } catch (Exception e) {
@@ -768,6 +768,8 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
                 // Any exception, even one thrown after the copy succeeded, drops the result so the
                 // software blur is used.
                 blurredBitmap = null;
+            } finally {
+                if (renderScript != null) renderScript.destroy();
             }
             // Fall back to a software blur when RenderScript is unavailable
             return blurredBitmap == null ? BitmapBlur.fastBlur(bitmap, 4) : blurredBitmap;

@@ -75,6 +75,7 @@ public class PassengerConfirmBookingActivityTest {
         assertEquals(View.GONE, activity.addDropoffButton.getVisibility());
         assertEquals("Economy", activity.vehicleClassName.getText().toString());
         assertNotNull(activity.vehicleClassImage.getDrawable());
+        assertEquals(View.VISIBLE, activity.paymentMethodsLayout.getVisibility());
         assertEquals("Cash", activity.paymentMethodsText.getText().toString());
         assertEquals("No coupon", activity.couponTitle.getText().toString());
         assertEquals("Now", activity.pickupTimeText.getText().toString());
