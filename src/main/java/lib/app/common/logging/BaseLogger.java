@@ -15,7 +15,7 @@ public class BaseLogger {
         this.tag = tag;
     }
 
-    public void log(LogLevel level, Throwable throwable, Function<Object, Object> message) {
+    public void log(LogLevel level, Throwable throwable, Function<MessageBuilder, Object> message) {
         MessageBuilder builder = new MessageBuilder();
         message.apply(builder);
         if (level == LogLevel.ERROR) Log.e(tag, builder.toString(), throwable);

@@ -33,7 +33,6 @@ import cr.com.beego.alajuela.pasajero.R;
 
 import lib.app.common.level.LogLevel;
 import lib.app.common.logging.BaseLogger;
-import lib.app.common.message.MessageBuilder;
 import lib.app.platform.android.TaskRunner;
 import lib.app.platform.android.click.ClickListenerAdapter;
 import lib.app.client.ui.dialog.LoadingDialog;
@@ -715,7 +714,7 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
             // The next task starts only if this one was still queued. After onStop clears the
             // list, a cancelled task starts nothing.
             if (blurTasks.remove(this)) {
-                PassengerConfirmBookingActivity.BlurBitmapTask nextTask = blurTasks.peekFirst();
+                BlurBitmapTask nextTask = blurTasks.peekFirst();
                 if (nextTask != null) nextTask.start();
             }
         }
@@ -739,14 +738,13 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
         @Override
         public Object doInBackground(Object[] params) {
             Bitmap bitmap = ((Bitmap[]) params)[0];
-            PassengerConfirmBookingActivity activity = PassengerConfirmBookingActivity.this;
             Bitmap blurredBitmap;
             RenderScript renderScript = null;
             try {
                 // The output needs a mutable bitmap of the same size and config as the source for
                 // copyTo.
                 blurredBitmap = bitmap.copy(bitmap.getConfig(), true);
-                renderScript = RenderScript.create(activity);
+                renderScript = RenderScript.create(PassengerConfirmBookingActivity.this);
                 ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
                 Allocation input = Allocation.createFromBitmap(renderScript, bitmap,
                         Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
@@ -760,11 +758,10 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
                 input.destroy();
                 output.destroy();
             } catch (Exception e) {
-                Object[] args = new Object[0];
-                ((BaseLogger) BitmapBlur.LOGGER)
+                BitmapBlur.LOGGER
                         .log(LogLevel.ERROR, e,
-                        builder -> BaseLogger.format("Render Script not supported on this device. use another impl. ", args,
-                        (MessageBuilder) builder));
+                        builder -> BaseLogger.format("Render Script not supported on this device. use another impl. ", new Object[0],
+                        builder));
                 // Any exception, even one thrown after the copy succeeded, drops the result so the
                 // software blur is used.
                 blurredBitmap = null;
