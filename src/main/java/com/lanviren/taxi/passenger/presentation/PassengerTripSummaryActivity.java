@@ -169,19 +169,17 @@ public class PassengerTripSummaryActivity extends BaseActivity<PassengerApp, Pas
         tips = Widgets.labeledText(this, R.id.trip_summary_tips_widget, R.string.General_Tips);
 
         RecyclerView feesWidget = detailedSummaryView.findViewById(R.id.trip_summary_fees_recycler);
-        feesList = new RecyclerListWidget<>(feesWidget, new FeeItemBinder(), 1, false, null);
+        feesList = new RecyclerListWidget<>(feesWidget, new FeeItemBinder(), RecyclerView.VERTICAL, false, null);
 
         payment = new StatusTextViewWidget<TextView>(this, R.id.trip_summary_payment) {
             @Override
             public int getTextStyle(StatusWidget.Status status) {
-                // Styles are picked by enum ordinal. Ordinals 0 and 1 use normal text, 2 uses the
-                // error style, and any other gives 0. Reordering the Status constants silently
-                // changes these styles.
-                switch (status.ordinal()) {
-                    case 0:
-                    case 1:
+                // Normal and success use normal text, error uses the error style.
+                switch (status) {
+                    case NORMAL:
+                    case SUCCESS:
                         return R.style.style_text;
-                    case 2:
+                    case ERROR:
                         return R.style.style_text_error;
                     default:
                         return 0;
@@ -201,16 +199,14 @@ public class PassengerTripSummaryActivity extends BaseActivity<PassengerApp, Pas
         toolbarTitle = new StatusTextViewWidget<TextView>(this, toolbarTitleView) {
             @Override
             public int getTextStyle(StatusWidget.Status status) {
-                // Title style by ordinal: 0 plain, 1 success, 2 error, anything else 0. This
-                // depends on the Status constant order.
-                switch (status.ordinal()) {
-                    case 0: {
+                switch (status) {
+                    case NORMAL: {
                         return R.style.style_text_page_title;
                     }
-                    case 1: {
+                    case SUCCESS: {
                         return R.style.style_text_page_title_success;
                     }
-                    case 2: {
+                    case ERROR: {
                         return R.style.style_text_page_title_error;
                     }
                     default:
