@@ -1,6 +1,6 @@
 package lib.app.client.model;
 
-/** Vehicle classes; the confirm-booking screen picks each one's icon by its ordinal. */
+/** Vehicle classes; the confirm-booking screen picks an icon for each. */
 public enum VehicleClass {
     ECONOMY, CLASSIC, BUSINESS, LUXURY, RICKSHAW, MOTO,
     TESLA, TOWNCAR, BLACKCAB, SUV, MINIVAN, VAN,

@@ -342,201 +342,198 @@ public class PassengerConfirmBookingActivity extends PresentationActivity<Confir
         vehicleClassSubName.setText(subtitle);
         vehicleClassSubName.setVisibility(subtitle != null ? View.VISIBLE : View.GONE);
 
-        // Icon is chosen by the vehicle class ordinal
+        // Classes with no case, such as OTHER_37 to OTHER_47, get the business icon.
         int iconId;
-        // Icons key on ordinal(), so inserting or reordering VehicleClass constants changes which
-        // icon each class gets. Ordinals with no case, such as 2 and 37 to 47, get the business
-        // icon.
-        switch (category.ordinal()) {
-            case 0:
+        switch (category) {
+            case ECONOMY:
                 iconId = R.drawable.ic_option_vc_economy_a;
                 break;
 
-            case 1:
+            case CLASSIC:
                 iconId = R.drawable.ic_option_vc_classic_a;
                 break;
 
-            case 3:
+            case LUXURY:
                 iconId = R.drawable.ic_option_vc_luxury_a;
                 break;
 
-            case 4:
+            case RICKSHAW:
                 iconId = R.drawable.ic_option_vc_rickshaw_a;
                 break;
 
-            case 5:
+            case MOTO:
                 iconId = R.drawable.ic_option_vc_moto_a;
                 break;
 
-            case 6:
+            case TESLA:
                 iconId = R.drawable.ic_option_vc_tesla_a;
                 break;
 
-            case 7:
+            case TOWNCAR:
                 iconId = R.drawable.ic_option_vc_towncar_a;
                 break;
 
-            case 8:
+            case BLACKCAB:
                 iconId = R.drawable.ic_option_vc_blackcab_a;
                 break;
 
-            case 9:
+            case SUV:
                 iconId = R.drawable.ic_option_vc_suv_a;
                 break;
 
-            case 10:
+            case MINIVAN:
                 iconId = R.drawable.ic_option_vc_minivan_a;
                 break;
 
-            case 11:
+            case VAN:
                 iconId = R.drawable.ic_option_vc_van_a;
                 break;
 
-            case 12:
+            case BUS:
                 iconId = R.drawable.ic_option_vc_bus_a;
                 break;
 
-            case 13:
+            case LIMOUSINE:
                 iconId = R.drawable.ic_option_vc_limousine_a;
                 break;
 
-            case 14:
+            case HELI:
                 iconId = R.drawable.ic_option_vc_heli_a;
                 break;
 
-            case 15:
+            case SPEEDBOAT:
                 iconId = R.drawable.ic_option_vc_speedboat_a;
                 break;
 
-            case 16:
+            case YACHT:
                 iconId = R.drawable.ic_option_vc_yacht_a;
                 break;
 
-            case 17:
+            case MIDDLE_TOW_TRUCK:
                 iconId = R.drawable.ic_option_vc_middle_tow_truck_a;
                 break;
 
-            case 18:
+            case AMBULANCE:
                 iconId = R.drawable.ic_option_vc_ambulance_a;
                 break;
 
-            case 19:
+            case PARATRANSIT:
                 iconId = R.drawable.ic_option_vc_paratransit_a;
                 break;
 
-            case 20:
+            case DELIVERY_TRUCK:
                 iconId = R.drawable.ic_option_vc_delivery_truck_a;
                 break;
 
-            case 21:
+            case MOTOXL:
                 iconId = R.drawable.ic_option_vc_motoxl_a;
                 break;
 
-            case 22:
+            case COURIER:
                 iconId = R.drawable.ic_option_vc_courier_a;
                 break;
 
-            case 23:
+            case PEDICAB:
                 iconId = R.drawable.ic_option_vc_pedicab_a;
                 break;
 
-            case 24:
+            case SMALL_TOW_TRUCK:
                 iconId = R.drawable.ic_option_vc_small_tow_truck_a;
                 break;
 
-            case 25:
+            case LARGE_TOW_TRUCK:
                 iconId = R.drawable.ic_option_vc_large_tow_truck_a;
                 break;
 
-            case 26:
+            case ELECTRIC_VEHICLE:
                 iconId = R.drawable.ic_option_vc_electric_vehicle_a;
                 break;
 
-            case 27:
+            case GIRL_DRIVER:
                 iconId = R.drawable.ic_option_vc_girl_driver_a;
                 break;
 
-            case 28:
+            case RORMORK:
                 iconId = R.drawable.ic_option_vc_rormork_a;
                 break;
 
-            case 29:
+            case TESLA_MODEL_X:
                 iconId = R.drawable.ic_option_vc_tesla_model_x_a;
                 break;
 
-            case 30:
+            case TESLA_MODEL_3:
                 iconId = R.drawable.ic_option_vc_tesla_model_3_a;
                 break;
 
-            case 31:
+            case PICKUP_TRUCK:
                 iconId = R.drawable.ic_option_vc_pickup_truck_a;
                 break;
 
-            case 32:
+            case MICRO_BUS:
                 iconId = R.drawable.ic_option_vc_micro_bus_a;
                 break;
 
-            case 33:
+            case EXCEPTIONAL:
                 iconId = R.drawable.ic_option_vc_exceptional_a;
                 break;
 
-            case 34:
+            case MERCEDES_MAYBACH:
                 iconId = R.drawable.ic_option_vc_mercedes_maybach_a;
                 break;
 
-            case 35:
+            case MERCEDES_V_CLASS:
                 iconId = R.drawable.ic_option_vc_mercedes_v_class_a;
                 break;
 
-            case 36:
+            case AIRPORT_TRANSFER:
                 iconId = R.drawable.ic_option_vc_airport_transfer_a;
                 break;
 
-            case 48:
+            case HANDYMAN:
                 iconId = R.drawable.ic_option_vc_handyman_a;
                 break;
 
-            case 49:
+            case PLUMBER:
                 iconId = R.drawable.ic_option_vc_plumber_a;
                 break;
 
-            case 50:
+            case ELECTRICIAN:
                 iconId = R.drawable.ic_option_vc_electrician_a;
                 break;
 
-            case 51:
+            case LOCKSMITHS:
                 iconId = R.drawable.ic_option_vc_locksmiths_a;
                 break;
 
-            case 52:
+            case DOCTOR:
                 iconId = R.drawable.ic_option_vc_doctor_a;
                 break;
 
-            case 53:
+            case NURSE:
                 iconId = R.drawable.ic_option_vc_nurse_a;
                 break;
 
-            case 54:
+            case MAID:
                 iconId = R.drawable.ic_option_vc_maid_a;
                 break;
 
-            case 55:
+            case BABYSITTER:
                 iconId = R.drawable.ic_option_vc_babysitter_a;
                 break;
 
-            case 56:
+            case LAWYER:
                 iconId = R.drawable.ic_option_vc_lawyer_a;
                 break;
 
-            case 57:
+            case INSURANCE_INSPECTOR:
                 iconId = R.drawable.ic_option_vc_insurance_inspector_a;
                 break;
 
-            case 58:
+            case CLAIMS_ADJUSTER:
                 iconId = R.drawable.ic_option_vc_claims_adjuster_a;
                 break;
 
-            case 2:
+            case BUSINESS:
             default:
                 iconId = R.drawable.ic_option_vc_business_a;
         }
